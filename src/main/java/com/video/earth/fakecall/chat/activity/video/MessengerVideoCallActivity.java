@@ -1,0 +1,131 @@
+package com.video.earth.fakecall.chat.activity.video;
+
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.devbrackets.android.exomedia.listener.OnPreparedListener;
+import com.devbrackets.android.exomedia.ui.widget.VideoView;
+import com.video.earth.fakecall.chat.AppManager;
+import com.video.earth.fakecall.chat.R;
+import com.video.earth.fakecall.chat.base.BaseActivity;
+import com.video.earth.fakecall.chat.util.CameraPreview;
+import com.video.earth.fakecall.chat.model.Fake;
+
+public class MessengerVideoCallActivity extends BaseActivity implements OnPreparedListener {
+    private Camera camera;
+    private ImageView cancelButton;
+    private Fake fake;
+    private CameraPreview cameraPreview;
+    private VideoView videoView;
+
+
+    private void initVideo() {
+        this.videoView = (VideoView) findViewById(R.id.video_view);
+        this.videoView.setOnPreparedListener(this);
+        this.videoView.setVideoPath(String.valueOf(Uri.parse(this.fake.getVideoUrl())));
+        this.videoView.setRepeatMode(2);
+    }
+
+    @Override
+    public void onPrepared() {
+        this.videoView.e();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.fake = (Fake) getIntent().getSerializableExtra("Fake");
+        this.cancelButton = (ImageView) findViewById(R.id.cancel);
+        this.cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MessengerVideoCallActivity.this.finish();
+            }
+        });
+        AppManager.getInstance().addActivity(this);
+        initCameraPreview();
+        initVideo();
+    }
+
+    private void initCameraPreview() {
+        openCamera();
+        this.cameraPreview = new CameraPreview(this, this.camera);
+        ((FrameLayout) findViewById(R.id.camera_preview)).addView(this.cameraPreview);
+    }
+
+    private void openCamera() {
+        try {
+            this.camera = Camera.open(1);
+            Camera.Parameters parameters = this.camera.getParameters();
+            Camera.Size bestSize = (Camera.Size) parameters.getSupportedPreviewSizes().get(0);
+            for (Camera.Size s : parameters.getSupportedPreviewSizes()) {
+                if (s.width >= 150 && s.height >= 200) {
+                    bestSize = s;
+                    break;
+                }
+            }
+            parameters.setPreviewSize(bestSize.width, bestSize.height);
+            Camera.Size bestPictureSize = (Camera.Size) parameters.getSupportedPictureSizes().get(0);
+            for (Camera.Size pictureSize : parameters.getSupportedPictureSizes()) {
+                if (pictureSize.width == bestSize.width && pictureSize.height == bestSize.height) {
+                    bestPictureSize = pictureSize;
+                    break;
+                }
+            }
+            parameters.setPictureSize(bestPictureSize.width, bestPictureSize.height);
+            setCameraOrientation();
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        releaseCamera();
+        super.onDestroy();
+    }
+
+    private void releaseCamera() {
+        if (this.camera != null) {
+            this.camera.release();
+            this.camera = null;
+        }
+    }
+
+    private void setCameraOrientation() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        int rotation = getWindowManager().getDefaultDisplay().getRotation();
+        int degrees = 0;
+        if (rotation != 1) {
+            if (rotation != 2) {
+                if (rotation == 3) {
+                    degrees = 270;
+                }
+            } else
+                degrees = 180;
+        } else
+            degrees = 90;
+        // The computed rotation is not used; the preview is always turned by 90 degrees
+        if (info.facing == 1) {
+            int result = (360 - ((info.orientation + degrees) % 360)) % 360;
+        } else {
+            int result1 = ((info.orientation - degrees) + 360) % 360;
+        }
+        this.camera.setDisplayOrientation(90);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_messenger_video_call;
+    }
+
+}

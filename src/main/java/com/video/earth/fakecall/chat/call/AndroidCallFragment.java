@@ -1,0 +1,106 @@
+package com.video.earth.fakecall.chat.call;
+
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.video.earth.fakecall.chat.R;
+import com.video.earth.fakecall.chat.activity.CallActivity;
+import com.video.earth.fakecall.chat.base.BaseFragment;
+import com.video.earth.fakecall.chat.phonecall.AndroidPhoneCallFragment;
+import com.video.earth.fakecall.chat.model.Fake;
+import com.video.earth.fakecall.chat.util.FragmentNavigator;
+
+/**
+ * Incoming-call screen. It plays a looping ringtone; accept swaps in the in-call fragment and
+ * reject closes the host activity.
+ */
+public class AndroidCallFragment extends BaseFragment {
+    /**
+     * This first player is replaced when the view is set up. The release calls act on whichever
+     * player is current.
+     */
+    protected MediaPlayer ringtonePlayer = new MediaPlayer();
+    public CallActivity activity;
+    public Fake fake;
+    protected View rootView;
+    ImageView acceptButton;
+    ImageView rejectButton;
+    ImageView avatarImage;
+    TextView nameText;
+
+    public static AndroidCallFragment newInstance() {
+        return new AndroidCallFragment();
+    }
+
+    @Override
+    public void u() {
+        // Releases the ringtone so it stops with this callback.
+        super.u();
+        ringtonePlayer.release();
+    }
+
+    @Override
+    public void f(Bundle savedInstanceState) {
+        // h() must return a CallActivity or the cast throws. fake and activity must be set here
+        // before the view setup reads them.
+        super.f(savedInstanceState);
+        fake = ((CallActivity)h()).fake;
+        activity = ((CallActivity)h());
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_call_android, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        nameText = view.findViewById(R.id.name);
+        acceptButton = view.findViewById(R.id.imgAccept);
+        rejectButton = view.findViewById(R.id.imgReject);
+        avatarImage =  view.findViewById(R.id.image);
+        if (fake == null) {
+            Log.d("FakeCallDebug", "FakeCallDebug: Fake is null");
+        }
+        Log.d("FakeCallDebug", "FakeCallDebug: Fake:" + fake.getAvatar());
+        // Needs fake to be non-null; the check above only logs.
+        String ava = fake.getAvatar();
+        Glide.with(activity).load(ava).into(avatarImage);
+
+        nameText.setText(fake.name);
+        acceptButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Puts the in-call fragment into the host's R.id.container, in place of this
+                // screen.
+                FragmentNavigator.replaceFragment(activity.j(), AndroidPhoneCallFragment.newInstance(), R.id.container);
+            }
+        });
+        rejectButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ((CallActivity)activity).finish();
+            }
+        });
+
+        // Looping means the ringtone plays until one of the release calls runs.
+        ringtonePlayer = MediaPlayer.create(activity, R.raw.call_hangouts);
+        ringtonePlayer.setLooping(true);
+        ringtonePlayer.start();
+    }
+
+    @Override
+    public void s() {
+        super.s();
+        ringtonePlayer.release();
+    }
+}

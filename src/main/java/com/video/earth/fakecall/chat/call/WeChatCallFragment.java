@@ -1,0 +1,106 @@
+package com.video.earth.fakecall.chat.call;
+
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.video.earth.fakecall.chat.R;
+import com.video.earth.fakecall.chat.activity.CallActivity;
+import com.video.earth.fakecall.chat.base.BaseFragment;
+import com.video.earth.fakecall.chat.phonecall.WechatPhoneCallFragment;
+import com.video.earth.fakecall.chat.model.Fake;
+import com.video.earth.fakecall.chat.util.FragmentNavigator;
+
+/**
+ * Incoming-call screen that loads the avatar into two views and loops its own ringtone. Accept
+ * opens WechatPhoneCallFragment.
+ */
+public class WeChatCallFragment extends BaseFragment {
+    ImageView acceptButton;
+    ImageView rejectButton;
+    ImageView avatarImage;
+    TextView nameText;
+    ImageView avatarCircle;
+    /**
+     * Replaced in the view setup method. Release acts on whichever player is current.
+     */
+    protected MediaPlayer ringtonePlayer = new MediaPlayer();
+    public CallActivity activity;
+    public Fake fake;
+    protected View rootView;
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        nameText = view.findViewById(R.id.name);
+        acceptButton = view.findViewById(R.id.imgAccept);
+        rejectButton = view.findViewById(R.id.imgReject);
+        avatarImage =  view.findViewById(R.id.image);
+        avatarCircle = view.findViewById(R.id.circleImage);
+        if (fake == null) {
+            Log.d("FakeCallDebug", "FakeCallDebug: Fake is null");
+        }
+        Log.d("FakeCallDebug", "FakeCallDebug: Fake:" + fake.getAvatar());
+        // Needs fake to be non-null; the check above only logs.
+        String ava = fake.getAvatar();
+        Glide.with(activity).load(ava).a(0.5F).into(avatarImage);
+        Glide.with(activity).load(ava).into(avatarCircle);
+        nameText.setText(fake.name);
+        acceptButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Swaps this screen for the in-call fragment in the host's R.id.container.
+                FragmentNavigator.replaceFragment(activity.j(), WechatPhoneCallFragment.newInstance(), R.id.container);
+            }
+        });
+        rejectButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ((CallActivity)activity).finish();
+            }
+        });
+
+        // The ringtone loops until one of the release calls runs.
+        ringtonePlayer = MediaPlayer.create(activity, R.raw.call_wechat);
+        ringtonePlayer.setLooping(true);
+        ringtonePlayer.start();
+    }
+
+    @Override
+    public void f(Bundle savedInstanceState) {
+        super.f(savedInstanceState);
+        // h() must return a CallActivity or the cast throws. It has to run before the view setup,
+        // which uses fake and activity.
+        fake = ((CallActivity)h()).fake;
+        activity = ((CallActivity)h());
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_call_wechat, container, false);
+        return rootView;
+    }
+
+    public static WeChatCallFragment newInstance() {
+        return new WeChatCallFragment();
+    }
+
+    @Override
+    public void u() {
+        super.u();
+        // Releases the ringtone when this callback runs.
+        ringtonePlayer.release();
+    }
+
+    @Override
+    public void s() {
+        super.s();
+        ringtonePlayer.release();
+    }
+}
