@@ -151,18 +151,18 @@ public class AddActivity extends BaseActivity {
         Log.d("DebugTag", "DebugTag: setupVideoView: " + str);
         VideoView current = this.videoView;
         if (current != null) {
-            current.c();
+            current.reset();
         }
         this.videoView.setOnPreparedListener(new OnPreparedListener() {
             @Override
             @SuppressLint({"WrongConstant"})
-            public void k_() {
-                AddActivity.this.videoView.e();
+            public void onPrepared() {
+                AddActivity.this.videoView.start();
                 AddActivity.this.videoView.setVisibility(0);
             }
         });
         // The prepared listener is attached before the URI is set.
-        this.videoView.setVideoURI(Uri.parse(str));
+        this.videoView.setMedia(Uri.parse(str));
         this.videoView.setRepeatMode(0);
     }
 

@@ -61,30 +61,30 @@ public class CallActivity extends BaseActivity {
                             if (this.isVideoCall) {
                                 // The type 4 video call uses OutgoingVideoFragment, not a
                                 // WhatsApp-named video fragment.
-                                FragmentNavigator.replaceFragment(j(), OutgoingVideoFragment.newInstance(), R.id.container);
+                                FragmentNavigator.replaceFragment(getSupportFragmentManager(), OutgoingVideoFragment.newInstance(), R.id.container);
                             } else {
-                                FragmentNavigator.replaceFragment(j(), WhatsAppCallFragment.newInstance(), R.id.container);
+                                FragmentNavigator.replaceFragment(getSupportFragmentManager(), WhatsAppCallFragment.newInstance(), R.id.container);
                             }
                         }
                     } else if (this.isVideoCall) {
-                        FragmentNavigator.replaceFragment(j(), WechatVideoCallFragment.newInstance(), R.id.container);
+                        FragmentNavigator.replaceFragment(getSupportFragmentManager(), WechatVideoCallFragment.newInstance(), R.id.container);
                     } else {
-                        FragmentNavigator.replaceFragment(j(), WeChatCallFragment.newInstance(), R.id.container);
+                        FragmentNavigator.replaceFragment(getSupportFragmentManager(), WeChatCallFragment.newInstance(), R.id.container);
                     }
                 } else if (this.isVideoCall) {
-                    FragmentNavigator.replaceFragment(j(), LineVideoCallFragment.newInstance(), R.id.container);
+                    FragmentNavigator.replaceFragment(getSupportFragmentManager(), LineVideoCallFragment.newInstance(), R.id.container);
                 } else {
-                    FragmentNavigator.replaceFragment(j(), LineCallFragment.newInstance(), R.id.container);
+                    FragmentNavigator.replaceFragment(getSupportFragmentManager(), LineCallFragment.newInstance(), R.id.container);
                 }
             } else if (this.isVideoCall) {
-                FragmentNavigator.replaceFragment(j(), MessengerVideoCallFragment.newInstance(), R.id.container);
+                FragmentNavigator.replaceFragment(getSupportFragmentManager(), MessengerVideoCallFragment.newInstance(), R.id.container);
             } else {
-                FragmentNavigator.replaceFragment(j(), MessengerCallFragment.newInstance(), R.id.container);
+                FragmentNavigator.replaceFragment(getSupportFragmentManager(), MessengerCallFragment.newInstance(), R.id.container);
             }
         } else if (this.isVideoCall) {
-            FragmentNavigator.replaceFragment(j(), AndroidVideoCallFragment.newInstance(), R.id.container);
+            FragmentNavigator.replaceFragment(getSupportFragmentManager(), AndroidVideoCallFragment.newInstance(), R.id.container);
         } else {
-            FragmentNavigator.replaceFragment(j(), AndroidCallFragment.newInstance(), R.id.container);
+            FragmentNavigator.replaceFragment(getSupportFragmentManager(), AndroidCallFragment.newInstance(), R.id.container);
         }
         // The activity is registered with AppManager only after its fragment has been placed.
         AppManager.getInstance().addActivity(this);

@@ -108,8 +108,8 @@ public class ChatActivity extends AppCompatActivity {
                     // size - 1 is the position of the reply just added, which is always the last
                     // item.
                     int size = chatMessages.size() - 1;
-                    messageAdapter.c(size);
-                    recyclerView.b(size);
+                    messageAdapter.notifyItemInserted(size);
+                    recyclerView.scrollToPosition(size);
                     // The input is cleared only after both the message and its reply have been
                     // added.
                     editText.setText("");

@@ -81,7 +81,7 @@ public class EditActivity extends BaseActivity {
             }
         });
 
-        videoView.setVideoURI(Uri.parse(fake.getVideoUrl()));
+        videoView.setMedia(Uri.parse(fake.getVideoUrl()));
         videoView.setRepeatMode(0);
     }
 

@@ -40,30 +40,30 @@ public class AndroidCallFragment extends BaseFragment {
     }
 
     @Override
-    public void u() {
+    public void onDestroy() {
         // Releases the ringtone so it stops with this callback.
-        super.u();
+        super.onDestroy();
         ringtonePlayer.release();
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        // h() must return a CallActivity or the cast throws. fake and activity must be set here
+    public void onCreate(Bundle savedInstanceState) {
+        // getActivity() must return a CallActivity or the cast throws. fake and activity must be set here
         // before the view setup reads them.
-        super.f(savedInstanceState);
-        fake = ((CallActivity)h()).fake;
-        activity = ((CallActivity)h());
+        super.onCreate(savedInstanceState);
+        fake = ((CallActivity)getActivity()).fake;
+        activity = ((CallActivity)getActivity());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_call_android, container, false);
         return rootView;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         nameText = view.findViewById(R.id.name);
         acceptButton = view.findViewById(R.id.imgAccept);
         rejectButton = view.findViewById(R.id.imgReject);
@@ -82,7 +82,7 @@ public class AndroidCallFragment extends BaseFragment {
             public void onClick(View view) {
                 // Puts the in-call fragment into the host's R.id.container, in place of this
                 // screen.
-                FragmentNavigator.replaceFragment(activity.j(), AndroidPhoneCallFragment.newInstance(), R.id.container);
+                FragmentNavigator.replaceFragment(activity.getSupportFragmentManager(), AndroidPhoneCallFragment.newInstance(), R.id.container);
             }
         });
         rejectButton.setOnClickListener(new View.OnClickListener() {
@@ -99,8 +99,8 @@ public class AndroidCallFragment extends BaseFragment {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
         ringtonePlayer.release();
     }
 }

@@ -35,8 +35,8 @@ public class LineCallFragment extends BaseFragment {
     protected View rootView;
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         nameText = view.findViewById(R.id.name);
         acceptButton = view.findViewById(R.id.imgAccept);
         rejectButton = view.findViewById(R.id.imgReject);
@@ -53,7 +53,7 @@ public class LineCallFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 // Swaps this screen for the in-call fragment in the host's R.id.container.
-                FragmentNavigator.replaceFragment(activity.j(), LinePhoneCallFragment.newInstance(), R.id.container);
+                FragmentNavigator.replaceFragment(activity.getSupportFragmentManager(), LinePhoneCallFragment.newInstance(), R.id.container);
             }
         });
         rejectButton.setOnClickListener(new View.OnClickListener() {
@@ -70,16 +70,16 @@ public class LineCallFragment extends BaseFragment {
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        // h() must return a CallActivity or the cast throws. It has to run before the view setup,
+    public void onCreate(Bundle savedInstanceState) {
+        // getActivity() must return a CallActivity or the cast throws. It has to run before the view setup,
         // which reads fake and activity.
-        super.f(savedInstanceState);
-        fake = ((CallActivity)h()).fake;
-        activity = ((CallActivity)h());
+        super.onCreate(savedInstanceState);
+        fake = ((CallActivity)getActivity()).fake;
+        activity = ((CallActivity)getActivity());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_call_line, container, false);
         return rootView;
     }
@@ -89,15 +89,15 @@ public class LineCallFragment extends BaseFragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
         // Releases the ringtone so it does not keep playing after this callback.
         ringtonePlayer.release();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
         ringtonePlayer.release();
     }
 }

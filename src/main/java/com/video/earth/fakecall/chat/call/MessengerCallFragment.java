@@ -17,8 +17,8 @@ import com.video.earth.fakecall.chat.phonecall.MessengerPhoneCallFragment;
 import com.video.earth.fakecall.chat.model.Fake;
 import com.video.earth.fakecall.chat.util.FragmentNavigator;
 
-import b.a.a.a_2;
 import de.hdodenhof.circleimageview.CircleImageView;
+import jp.wasabeef.blurry.Blurry;
 
 /**
  * Incoming-call screen that shows the avatar in two views and plays a looping ringtone. Accept
@@ -39,8 +39,8 @@ public class MessengerCallFragment extends BaseFragment {
     protected View rootView;
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         nameText = view.findViewById(R.id.name);
         acceptButton = view.findViewById(R.id.imgAccept);
         rejectButton = view.findViewById(R.id.imgReject);
@@ -55,13 +55,13 @@ public class MessengerCallFragment extends BaseFragment {
         String ava = fake.getAvatar();
         Glide.with(activity).load(ava).into(avatarImage);
         Glide.with(activity).load(ava).into(avatarCircle);
-        a_2.a(activity).a().a(avatarImage).a(avatarImage);
+        Blurry.with(activity).async().capture(avatarImage).into(avatarImage);
         nameText.setText(fake.name);
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Swaps this screen for the in-call fragment in the host's R.id.container.
-                FragmentNavigator.replaceFragment(activity.j(), MessengerPhoneCallFragment.newInstance(), R.id.container);
+                FragmentNavigator.replaceFragment(activity.getSupportFragmentManager(), MessengerPhoneCallFragment.newInstance(), R.id.container);
             }
         });
         rejectButton.setOnClickListener(new View.OnClickListener() {
@@ -78,16 +78,16 @@ public class MessengerCallFragment extends BaseFragment {
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        // h() must return a CallActivity or the cast throws. It has to run before the view setup,
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // getActivity() must return a CallActivity or the cast throws. It has to run before the view setup,
         // which uses fake and activity.
-        fake = ((CallActivity)h()).fake;
-        activity = ((CallActivity)h());
+        fake = ((CallActivity)getActivity()).fake;
+        activity = ((CallActivity)getActivity());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_call_messenger, container, false);
         return rootView;
     }
@@ -97,15 +97,15 @@ public class MessengerCallFragment extends BaseFragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
         // Releases the ringtone so it stops with this callback.
         ringtonePlayer.release();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
         ringtonePlayer.release();
     }
 }

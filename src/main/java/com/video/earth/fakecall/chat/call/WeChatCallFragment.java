@@ -36,8 +36,8 @@ public class WeChatCallFragment extends BaseFragment {
     protected View rootView;
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         nameText = view.findViewById(R.id.name);
         acceptButton = view.findViewById(R.id.imgAccept);
         rejectButton = view.findViewById(R.id.imgReject);
@@ -49,14 +49,14 @@ public class WeChatCallFragment extends BaseFragment {
         Log.d("FakeCallDebug", "FakeCallDebug: Fake:" + fake.getAvatar());
         // Needs fake to be non-null; the check above only logs.
         String ava = fake.getAvatar();
-        Glide.with(activity).load(ava).a(0.5F).into(avatarImage);
+        Glide.with(activity).load(ava).thumbnail(0.5f).into(avatarImage);
         Glide.with(activity).load(ava).into(avatarCircle);
         nameText.setText(fake.name);
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Swaps this screen for the in-call fragment in the host's R.id.container.
-                FragmentNavigator.replaceFragment(activity.j(), WechatPhoneCallFragment.newInstance(), R.id.container);
+                FragmentNavigator.replaceFragment(activity.getSupportFragmentManager(), WechatPhoneCallFragment.newInstance(), R.id.container);
             }
         });
         rejectButton.setOnClickListener(new View.OnClickListener() {
@@ -73,16 +73,16 @@ public class WeChatCallFragment extends BaseFragment {
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        // h() must return a CallActivity or the cast throws. It has to run before the view setup,
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // getActivity() must return a CallActivity or the cast throws. It has to run before the view setup,
         // which uses fake and activity.
-        fake = ((CallActivity)h()).fake;
-        activity = ((CallActivity)h());
+        fake = ((CallActivity)getActivity()).fake;
+        activity = ((CallActivity)getActivity());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_call_wechat, container, false);
         return rootView;
     }
@@ -92,15 +92,15 @@ public class WeChatCallFragment extends BaseFragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
         // Releases the ringtone when this callback runs.
         ringtonePlayer.release();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
         ringtonePlayer.release();
     }
 }

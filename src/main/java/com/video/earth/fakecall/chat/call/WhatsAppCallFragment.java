@@ -36,8 +36,8 @@ public class WhatsAppCallFragment extends BaseFragment {
     protected View rootView;
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         nameText = view.findViewById(R.id.name);
         acceptButton = view.findViewById(R.id.imgAccept);
         rejectButton = view.findViewById(R.id.imgReject);
@@ -57,7 +57,7 @@ public class WhatsAppCallFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 // Swaps this screen for the in-call fragment in the host's R.id.container.
-                FragmentNavigator.replaceFragment(activity.j(), WhatsappPhoneCallFragment.newInstance(), R.id.container);
+                FragmentNavigator.replaceFragment(activity.getSupportFragmentManager(), WhatsappPhoneCallFragment.newInstance(), R.id.container);
             }
         });
         rejectButton.setOnClickListener(new View.OnClickListener() {
@@ -74,16 +74,16 @@ public class WhatsAppCallFragment extends BaseFragment {
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        // h() must return a CallActivity or the cast throws. It has to run before the view setup
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // getActivity() must return a CallActivity or the cast throws. It has to run before the view setup
         // reads fake and activity.
-        fake = ((CallActivity)h()).fake;
-        activity = ((CallActivity)h());
+        fake = ((CallActivity)getActivity()).fake;
+        activity = ((CallActivity)getActivity());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_call_whatsapp, container, false);
         return rootView;
     }
@@ -93,15 +93,15 @@ public class WhatsAppCallFragment extends BaseFragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
         // Releases the ringtone so it does not outlive this callback.
         ringtonePlayer.release();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
         ringtonePlayer.release();
     }
 }

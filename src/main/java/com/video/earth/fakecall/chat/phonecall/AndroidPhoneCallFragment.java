@@ -34,7 +34,7 @@ public class AndroidPhoneCallFragment extends BaseFragment{
 
     // Inflates the fragment's layout.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_phone_call_android, container,false);
 
         return rootView;
@@ -42,8 +42,8 @@ public class AndroidPhoneCallFragment extends BaseFragment{
 
     // Binds the views to the fake caller and starts the call timer.
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         nameText = view.findViewById(R.id.name);
         timer = view.findViewById(R.id.time);
@@ -72,16 +72,16 @@ public class AndroidPhoneCallFragment extends BaseFragment{
 
     // Takes the fake caller from the hosting activity.
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        // Both casts throw ClassCastException if the host is not a CallActivity. a(View, Bundle)
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Both casts throw ClassCastException if the host is not a CallActivity. onViewCreated
         // dereferences fake and activity with no null check.
-        fake = ((CallActivity) h()).fake;
-        activity = (CallActivity) h();
+        fake = ((CallActivity) getActivity()).fake;
+        activity = (CallActivity) getActivity();
     }
 
     /**
-     * No arguments are passed; the caller comes from the host in f.
+     * No arguments are passed; the caller comes from the host in onCreate.
      */
     public static AndroidPhoneCallFragment newInstance() {
         AndroidPhoneCallFragment fragment = new AndroidPhoneCallFragment();
@@ -89,8 +89,8 @@ public class AndroidPhoneCallFragment extends BaseFragment{
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
         ringtonePlayer.release();
     }
 }

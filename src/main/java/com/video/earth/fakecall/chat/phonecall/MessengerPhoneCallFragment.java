@@ -35,7 +35,7 @@ public class MessengerPhoneCallFragment extends BaseFragment{
 
     // Inflates the fragment's layout.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_phone_call_messenger, container,false);
 
         return rootView;
@@ -43,8 +43,8 @@ public class MessengerPhoneCallFragment extends BaseFragment{
 
     // Binds the views to the fake caller and starts the call timer.
     @Override
-    public void a(View v, Bundle savedInstanceState) {
-        super.a(v, savedInstanceState);
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
 
         nameText = v.findViewById(R.id.name);
         timer = v.findViewById(R.id.time);
@@ -76,16 +76,16 @@ public class MessengerPhoneCallFragment extends BaseFragment{
 
     // Takes the fake caller from the hosting activity.
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        // Both casts throw ClassCastException if the host is not a CallActivity. a(View, Bundle)
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Both casts throw ClassCastException if the host is not a CallActivity. onViewCreated
         // dereferences fake and activity with no null check.
-        fake = ((CallActivity) h()).fake;
-        activity = (CallActivity) h();
+        fake = ((CallActivity) getActivity()).fake;
+        activity = (CallActivity) getActivity();
     }
 
     /**
-     * No arguments are passed; the caller comes from the host in f.
+     * No arguments are passed; the caller comes from the host in onCreate.
      */
     public static MessengerPhoneCallFragment newInstance() {
         MessengerPhoneCallFragment fragment = new MessengerPhoneCallFragment();
@@ -93,8 +93,8 @@ public class MessengerPhoneCallFragment extends BaseFragment{
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
         ringtonePlayer.release();
     }
 }

@@ -35,7 +35,7 @@ public class AndroidVideoCallFragment extends BaseFragment {
 
     // Inflates the fragment's layout.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_video_call_android, container,false);
 
         return rootView;
@@ -43,8 +43,8 @@ public class AndroidVideoCallFragment extends BaseFragment {
 
     // Binds the views to the fake caller and plays the looping ringtone.
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         nameText = view.findViewById(R.id.name);
         acceptButton = view.findViewById(R.id.imgAccept);
@@ -87,12 +87,12 @@ public class AndroidVideoCallFragment extends BaseFragment {
 
     // Takes the fake caller from the hosting activity.
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        // Both casts throw ClassCastException if the host is not a CallActivity. a(View, Bundle)
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Both casts throw ClassCastException if the host is not a CallActivity. onViewCreated
         // dereferences fake and activity with no null check.
-        fake = ((CallActivity) h()).fake;
-        activity = (CallActivity) h();
+        fake = ((CallActivity) getActivity()).fake;
+        activity = (CallActivity) getActivity();
     }
 
     public static AndroidVideoCallFragment newInstance() {
@@ -101,15 +101,15 @@ public class AndroidVideoCallFragment extends BaseFragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
         // A released player cannot be started again.
         ringtonePlayer.release();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
         ringtonePlayer.release();
     }
 }

@@ -37,7 +37,7 @@ public class WechatVideoCallFragment extends BaseFragment {
 
     // Inflates the fragment's layout.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_video_call_wechat, container,false);
 
         return rootView;
@@ -45,8 +45,8 @@ public class WechatVideoCallFragment extends BaseFragment {
 
     // Binds the views to the fake caller and plays the looping ringtone.
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         nameText = view.findViewById(R.id.name);
         acceptButton = view.findViewById(R.id.imgAccept);
@@ -59,8 +59,8 @@ public class WechatVideoCallFragment extends BaseFragment {
         Log.d("TheNT","TheNT: Fake:"+fake.getImage());
 
         // The same picture fills the large image and the round avatar. Only the large one passes
-        // 0.5f through a().
-        Glide.with(activity).load(fake.getImage()).a(0.5f).into(avatarImage);
+        // 0.5f through thumbnail().
+        Glide.with(activity).load(fake.getImage()).thumbnail(0.5f).into(avatarImage);
         Glide.with(activity).load(fake.getImage()).into(circleAvatar);
 
         nameText.setText(fake.name);
@@ -97,12 +97,12 @@ public class WechatVideoCallFragment extends BaseFragment {
 
     // Takes the fake caller from the hosting activity.
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        // Both casts throw ClassCastException if the host is not a CallActivity. a(View, Bundle)
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Both casts throw ClassCastException if the host is not a CallActivity. onViewCreated
         // dereferences fake and activity with no null check.
-        fake = ((CallActivity) h()).fake;
-        activity = (CallActivity) h();
+        fake = ((CallActivity) getActivity()).fake;
+        activity = (CallActivity) getActivity();
     }
 
     public static WechatVideoCallFragment newInstance() {
@@ -111,15 +111,15 @@ public class WechatVideoCallFragment extends BaseFragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
         // A released player cannot be started again.
         ringtonePlayer.release();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
         ringtonePlayer.release();
     }
 }

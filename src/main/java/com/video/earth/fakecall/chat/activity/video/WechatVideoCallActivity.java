@@ -29,13 +29,13 @@ public class WechatVideoCallActivity extends BaseActivity implements OnPreparedL
     private void initVideo() {
         this.videoView = (VideoView) findViewById(R.id.video_view);
         this.videoView.setOnPreparedListener(this);
-        this.videoView.setVideoPath(String.valueOf(Uri.parse(this.fake.getVideoUrl())));
+        this.videoView.setMedia(Uri.parse(this.fake.getVideoUrl()));
         this.videoView.setRepeatMode(2);
     }
 
     @Override
     public void onPrepared() {
-        this.videoView.e();
+        this.videoView.start();
     }
 
     @Override

@@ -1,12 +1,13 @@
 package com.video.earth.fakecall.chat.activity.video;
 
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.devbrackets.android.exomedia.a.d;
+import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.video.earth.fakecall.chat.AppManager;
 import com.video.earth.fakecall.chat.R;
@@ -18,7 +19,7 @@ import com.video.earth.fakecall.chat.util.CameraPreview;
  * Screen that loops the contact's video next to a live camera preview. The cancel button closes
  * it.
  */
-public class WhatsAppVideoCallActivity extends BaseActivity implements  d {
+public class WhatsAppVideoCallActivity extends BaseActivity implements OnPreparedListener {
     private Fake fake;
     private ImageView cancelButton ;
     private VideoView videoView;
@@ -32,13 +33,13 @@ public class WhatsAppVideoCallActivity extends BaseActivity implements  d {
         videoView = findViewById(R.id.video_view);
         videoView.setOnPreparedListener(this);
         // String.valueOf turns a null video value into the text "null" instead of throwing.
-        videoView.setVideoPath(String.valueOf(fake.getVideo()));
+        videoView.setMedia(Uri.parse(String.valueOf(fake.getVideo())));
         videoView.setRepeatMode(2);
     }
 
     @Override
-    public void k_() {
-        videoView.e();
+    public void onPrepared() {
+        videoView.start();
     }
 
     @Override
@@ -56,7 +57,7 @@ public class WhatsAppVideoCallActivity extends BaseActivity implements  d {
                 finish();
             }
         });
-        AppManager.getInstance().addListener(this);
+        AppManager.getInstance().addActivity(this);
         initCameraPreview();
         initVideo();
     }
