@@ -190,6 +190,11 @@ public class DetailsActivity extends BaseActivity implements RadioButton.OnCheck
 
         switch (requestCode) {
             case 1:
+                // An empty answer cancels a request made while another was open; asking again
+                // from it would recurse without end.
+                if (permissions.length == 0) {
+                    break;
+                }
                 int access_camera = ContextCompat.checkSelfPermission(this,
                         Manifest.permission.CAMERA);
                 int files = ContextCompat.checkSelfPermission(this,
