@@ -110,6 +110,7 @@ public class MainActivity extends BaseActivity {
 
                             @Override
                             public void onItemLongClick(int position, View view) {
+                                MainActivity.this.startActivity(new Intent(MainActivity.this, EditActivity.class).putExtra("Fake", MainActivity.this.fakes.get(position)));
                             }
                         }));
                     }
