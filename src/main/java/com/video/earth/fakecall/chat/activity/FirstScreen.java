@@ -143,7 +143,7 @@ public class FirstScreen extends AppCompatActivity {
     }
 
     /**
-     * Builds a non-cancelable prompt into updateDialog, so only its buttons close it. Update opens
+     * Builds and shows a non-cancelable prompt in updateDialog, so only its buttons close it. Update opens
      * this app's store listing.
      */
     private void showUpdateDialog() {
@@ -158,6 +158,7 @@ public class FirstScreen extends AppCompatActivity {
 
         builder.setCancelable(false);
         updateDialog = builder.create();
+        updateDialog.show();
     }
 
     /**
