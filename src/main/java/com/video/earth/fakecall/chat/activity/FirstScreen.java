@@ -143,8 +143,8 @@ public class FirstScreen extends AppCompatActivity {
     }
 
     /**
-     * Builds and shows a non-cancelable prompt in updateDialog, so only its buttons close it. Update opens
-     * this app's store listing.
+     * Builds and shows a non-cancelable prompt in updateDialog, so only its buttons close it.
+     * Update opens this app's store listing.
      */
     private void showUpdateDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
