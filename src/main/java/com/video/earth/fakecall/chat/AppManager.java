@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.video.earth.fakecall.chat.activity.CallActivity;
 import com.video.earth.fakecall.chat.model.Fake;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,7 +18,8 @@ import java.util.List;
  */
 public class AppManager {
     private static AppManager instance;
-    private final List<Activity> activities = new ArrayList<>();
+    /** Weakly held, so a call screen that has closed is not kept alive. */
+    private final List<WeakReference<Activity>> activities = new ArrayList<>();
 
     public static synchronized AppManager getInstance() {
         if (instance == null) {
@@ -27,7 +29,7 @@ public class AppManager {
     }
 
     public void addActivity(Activity activity) {
-        activities.add(activity);
+        activities.add(new WeakReference<>(activity));
     }
 
     /**
