@@ -3,6 +3,7 @@ package com.video.earth.fakecall.chat;
 import static com.video.earth.fakecall.chat.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,8 +129,11 @@ public class CallerListTest {
     @Test
     public void editChangesThatCallerOnly() throws Exception {
         MainActivity list = openList(4);
-        row(list, 1).performLongClick();
+        assertTrue(row(list, 1).performLongClick());
         Intent edit = shadowOf(list).getNextStartedActivity();
+        assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
+        assertNull(shadowOf(list).getNextStartedActivity());
+        assertFalse(list.isFinishing());
         EditActivity editor = Robolectric.buildActivity(EditActivity.class, edit).setup().get();
         EditText name = editor.findViewById(R.id.name);
         EditText phone = editor.findViewById(R.id.phone);

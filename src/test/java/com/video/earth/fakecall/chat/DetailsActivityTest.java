@@ -24,6 +24,7 @@ import com.video.earth.fakecall.chat.activity.ChatActivity;
 import com.video.earth.fakecall.chat.activity.DetailsActivity;
 import com.video.earth.fakecall.chat.activity.FirstScreen;
 import com.video.earth.fakecall.chat.activity.MainActivity;
+import com.video.earth.fakecall.chat.call.AndroidCallFragment;
 import com.video.earth.fakecall.chat.model.Fake;
 import com.video.earth.fakecall.chat.util.PrefsHelper;
 import com.video.earth.fakecall.chat.videocall.OutgoingVideoFragment;
@@ -126,6 +127,21 @@ public class DetailsActivityTest {
         assertEquals(4, ((Fake) call.getSerializableExtra("Fake")).getType());
         CallActivity screen = Robolectric.buildActivity(CallActivity.class, call).setup().get();
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.container) instanceof OutgoingVideoFragment);
+    }
+
+    @Test
+    public void aListedCallerOfAnotherStyleShowsAndCallsAndroid() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        openBound();
+        Fake lisa = Fake.getAll().get(2);
+        assertEquals(2, lisa.getType());
+        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, new Intent().putExtra("Fake", lisa)).setup().get();
+        waitUntil(() -> text(details, R.id.name).equals("Lisa-BlackPink"));
+        assertTrue(((RadioButton) details.findViewById(R.id.radioAndroid)).isChecked());
+
+        Intent call = click(details, R.id.phone);
+        CallActivity screen = Robolectric.buildActivity(CallActivity.class, call).setup().get();
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AndroidCallFragment);
     }
 
     @Test

@@ -249,9 +249,6 @@ public class DetailsActivity extends BaseActivity implements RadioButton.OnCheck
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
 
-                // On the first load the radio listeners below are not attached yet. Checking
-                // radioAndroid inside bindFakeDetails therefore does not call setCallType that
-                // time, and the Fake keeps the call type it arrived with.
                 bindFakeDetails();
 
                 editButton.setOnClickListener(new View.OnClickListener() {
@@ -358,6 +355,7 @@ public class DetailsActivity extends BaseActivity implements RadioButton.OnCheck
         delayInput.setSelection(delayInput.getText().length());
 
         radioAndroid.setChecked(true);
+        fake.setCallType(0);
 
     }
 

@@ -74,9 +74,7 @@ public abstract class BaseAdapter extends RecyclerView.Adapter {
                 if (listener != null) {
                     listener.onItemLongClick(position, holder.itemView);
                 }
-                // Returning false leaves the long press unconsumed, so the click handler also runs
-                // when the finger lifts.
-                return false;
+                return true;
             }
         });
     }
