@@ -23,8 +23,8 @@ import com.video.earth.fakecall.chat.util.FragmentNavigator;
  */
 public class AndroidCallFragment extends BaseFragment {
     /**
-     * This first player is replaced when the view is set up. The release calls act on whichever
-     * player is current.
+     * This first player is released and replaced when the view is set up. The release calls act
+     * on whichever player is current.
      */
     protected MediaPlayer ringtonePlayer = new MediaPlayer();
     public CallActivity activity;
@@ -93,6 +93,7 @@ public class AndroidCallFragment extends BaseFragment {
         });
 
         // Looping means the ringtone plays until one of the release calls runs.
+        ringtonePlayer.release();
         ringtonePlayer = MediaPlayer.create(activity, R.raw.call_hangouts);
         ringtonePlayer.setLooping(true);
         ringtonePlayer.start();

@@ -27,7 +27,8 @@ public class LineCallFragment extends BaseFragment {
     ImageView avatarImage;
     TextView nameText;
     /**
-     * Replaced in the view setup method. Release acts on whichever player is current.
+     * Released and replaced in the view setup method. Release acts on whichever player is
+     * current.
      */
     protected MediaPlayer ringtonePlayer = new MediaPlayer();
     public CallActivity activity;
@@ -64,6 +65,7 @@ public class LineCallFragment extends BaseFragment {
         });
 
         // The ringtone loops until one of the release calls below runs.
+        ringtonePlayer.release();
         ringtonePlayer = MediaPlayer.create(activity, R.raw.call_line);
         ringtonePlayer.setLooping(true);
         ringtonePlayer.start();

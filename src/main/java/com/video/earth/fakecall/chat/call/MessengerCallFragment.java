@@ -31,7 +31,8 @@ public class MessengerCallFragment extends BaseFragment {
     TextView nameText;
     CircleImageView avatarCircle;
     /**
-     * Replaced in the view setup method. The release calls act on whichever player is current.
+     * Released and replaced in the view setup method. The release calls act on whichever player
+     * is current.
      */
     protected MediaPlayer ringtonePlayer = new MediaPlayer();
     public CallActivity activity;
@@ -72,6 +73,7 @@ public class MessengerCallFragment extends BaseFragment {
         });
 
         // The ringtone loops until released below.
+        ringtonePlayer.release();
         ringtonePlayer = MediaPlayer.create(activity, R.raw.call_messenger);
         ringtonePlayer.setLooping(true);
         ringtonePlayer.start();

@@ -28,7 +28,8 @@ public class WeChatCallFragment extends BaseFragment {
     TextView nameText;
     ImageView avatarCircle;
     /**
-     * Replaced in the view setup method. Release acts on whichever player is current.
+     * Released and replaced in the view setup method. Release acts on whichever player is
+     * current.
      */
     protected MediaPlayer ringtonePlayer = new MediaPlayer();
     public CallActivity activity;
@@ -67,6 +68,7 @@ public class WeChatCallFragment extends BaseFragment {
         });
 
         // The ringtone loops until one of the release calls runs.
+        ringtonePlayer.release();
         ringtonePlayer = MediaPlayer.create(activity, R.raw.call_wechat);
         ringtonePlayer.setLooping(true);
         ringtonePlayer.start();

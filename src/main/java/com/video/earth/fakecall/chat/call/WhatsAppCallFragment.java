@@ -28,7 +28,8 @@ public class WhatsAppCallFragment extends BaseFragment {
     TextView nameText;
     ImageView iconImage;
     /**
-     * Replaced in the view setup method. The release calls act on whichever player is current.
+     * Released and replaced in the view setup method. The release calls act on whichever player
+     * is current.
      */
     protected MediaPlayer ringtonePlayer = new MediaPlayer();
     public CallActivity activity;
@@ -68,6 +69,7 @@ public class WhatsAppCallFragment extends BaseFragment {
         });
 
         // The ringtone loops until released below.
+        ringtonePlayer.release();
         ringtonePlayer = MediaPlayer.create(activity, R.raw.call_whatsapp);
         ringtonePlayer.setLooping(true);
         ringtonePlayer.start();

@@ -80,6 +80,7 @@ public class AndroidVideoCallFragment extends BaseFragment {
 
         // create returns a player already prepared with the raw resource, so start can follow at
         // once. Looping keeps it ringing until released.
+        ringtonePlayer.release();
         ringtonePlayer = MediaPlayer.create(activity, R.raw.call_hangouts);
         ringtonePlayer.setLooping(true);
         ringtonePlayer.start();

@@ -61,6 +61,7 @@ public class OutgoingVideoFragment extends BaseFragment {
                 activity.finish();
             }
         });
+        ringtonePlayer.release();
         ringtonePlayer = MediaPlayer.create(activity, R.raw.call_whatsapp);
         ringtonePlayer.setLooping(true);
         ringtonePlayer.start();

@@ -91,6 +91,7 @@ public class AndroidVideoCallActivity extends BaseActivity implements OnPrepared
                 }
             }
             parameters.setPictureSize(bestPictureSize.width, bestPictureSize.height);
+            this.camera.setParameters(parameters);
             setCameraOrientation();
         } catch (Exception e) {
         }

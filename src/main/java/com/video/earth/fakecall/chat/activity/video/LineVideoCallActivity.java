@@ -77,6 +77,7 @@ public class LineVideoCallActivity extends BaseActivity implements OnPreparedLis
                 }
             }
             parameters.setPictureSize(bestPictureSize.width, bestPictureSize.height);
+            this.camera.setParameters(parameters);
             setCameraOrientation();
         } catch (Exception e) {
         }

@@ -77,6 +77,7 @@ public class MessengerVideoCallActivity extends BaseActivity implements OnPrepar
                 }
             }
             parameters.setPictureSize(bestPictureSize.width, bestPictureSize.height);
+            this.camera.setParameters(parameters);
             setCameraOrientation();
         } catch (Exception e) {
         }

@@ -83,6 +83,7 @@ public class WechatVideoCallActivity extends BaseActivity implements OnPreparedL
                 }
             }
             parameters.setPictureSize(bestPictureSize.width, bestPictureSize.height);
+            this.camera.setParameters(parameters);
             setCameraOrientation();
         } catch (Exception e) {
         }

@@ -100,6 +100,7 @@ public class WhatsAppVideoCallActivity extends BaseActivity implements OnPrepare
                 }
             }
             cameraParams.setPictureSize(bestPictureSize.width, bestPictureSize.height);
+            camera.setParameters(cameraParams);
             setCameraOrientation();
         } catch (Exception e) {
         }
