@@ -23,7 +23,6 @@ import com.video.earth.fakecall.chat.activity.DetailsActivity;
 import com.video.earth.fakecall.chat.activity.EditActivity;
 import com.video.earth.fakecall.chat.activity.MainActivity;
 import com.video.earth.fakecall.chat.model.Fake;
-import com.video.earth.fakecall.chat.util.PrefsHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,10 +37,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CallerListTest {
 
-    /** The caller list once it shows the given number of rows, seeded on first run. */
+    /** The caller list once it shows the given number of rows, seeded first on the first run. */
     private MainActivity openList(int rows) throws Exception {
-        MainActivity list = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> PrefsHelper.getBoolean(list, "data", false));
         MainActivity shown = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView recycler = shown.findViewById(R.id.recycleView);
         waitUntil(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() == rows);
@@ -122,8 +119,8 @@ public class CallerListTest {
         assertEquals("Unknown", name(added));
         Fake stored = Fake.getAll().get(4);
         assertEquals("130246", stored.getPhone());
-        assertEquals("/sdcard/pictures/anna.png", stored.getImage());
-        assertEquals("/sdcard/movies/anna.mp4", stored.getVideo());
+        assertEquals("/sdcard/Pictures/Anna.PNG", stored.getImage());
+        assertEquals("/sdcard/Movies/anna.mp4", stored.getVideo());
     }
 
     @Test

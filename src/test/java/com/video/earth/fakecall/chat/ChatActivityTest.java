@@ -40,6 +40,13 @@ public class ChatActivityTest {
         RecyclerView list = chat.findViewById(R.id.chat_recycler_view);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("hello", textAt(list, 0));
+        int[] announced = {1};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                announced[0] += itemCount;
+            }
+        });
 
         EditText input = chat.findViewById(R.id.chat_input_msg);
         View send = chat.findViewById(R.id.chat_send_msg);
@@ -51,6 +58,7 @@ public class ChatActivityTest {
             send.performClick();
         }
         assertEquals(57, list.getAdapter().getItemCount());
+        assertEquals(57, announced[0]);
         assertEquals("> message 1", textAt(list, 1));
         assertEquals("How are You?", textAt(list, 2));
         assertEquals("What is your favorite food?", textAt(list, 54));

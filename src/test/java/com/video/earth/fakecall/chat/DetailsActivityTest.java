@@ -4,6 +4,7 @@ import static com.video.earth.fakecall.chat.TestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -176,15 +178,16 @@ public class DetailsActivityTest {
     }
 
     @Test
-    public void asksForStorageThenAgainWhileDenied() throws Exception {
+    public void asksForStorageThenOnceMoreWhileDenied() throws Exception {
         DetailsActivity details = openBound();
         Intent request = openRequest(details, Manifest.permission.READ_EXTERNAL_STORAGE);
         answer(details, request, PackageManager.PERMISSION_DENIED);
         request = openRequest(details, Manifest.permission.CAMERA);
 
-        shadowOf(details.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        answer(details, request, PackageManager.PERMISSION_GRANTED);
-        openRequest(details, Manifest.permission.READ_EXTERNAL_STORAGE);
+        answer(details, request, PackageManager.PERMISSION_DENIED);
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(details).getNextStartedActivityForResult()) != null; ) {
+            assertNotEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, next.intent.getAction());
+        }
     }
 
     /** The permission request open now, asking for the given permission alone. */

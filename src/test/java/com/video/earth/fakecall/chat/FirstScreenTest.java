@@ -93,7 +93,7 @@ public class FirstScreenTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
-        assertEquals("https://play.google.com/store/apps/developer?id=" + ID, share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("https://play.google.com/store/apps/details?id=" + ID, share.getStringExtra(Intent.EXTRA_TEXT));
 
         assertEquals(Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio"), click(first, R.id.more_btn).getData());
     }

@@ -129,8 +129,8 @@ public class AddActivity extends BaseActivity {
             Uri data = intent.getData();
             new UriUtils();
             // Before API 19 the path is resolved directly; later the document path is tried first
-            this.fake.imagePath = Build.VERSION.SDK_INT < 19 ? UriUtils.getPathBeforeKitKat(this, data).toLowerCase()
-                    : UriUtils.getDocumentPath(this, data) != null ? UriUtils.getDocumentPath(this, data).toLowerCase() : UriUtils.getContentPath(this, data).toLowerCase();
+            this.fake.imagePath = Build.VERSION.SDK_INT < 19 ? UriUtils.getPathBeforeKitKat(this, data)
+                    : UriUtils.getDocumentPath(this, data) != null ? UriUtils.getDocumentPath(this, data) : UriUtils.getContentPath(this, data);
         } else if (resultCode == -1 && requestCode == 2) {
             // This logs the previous videoPath, because the new one is assigned only after the
             // preview is set up.
@@ -138,8 +138,8 @@ public class AddActivity extends BaseActivity {
             setupVideoView(String.valueOf(intent.getData()));
             Uri data = intent.getData();
             new UriUtils();
-            this.fake.videoPath = Build.VERSION.SDK_INT < 19 ? UriUtils.getPathBeforeKitKat(this, data).toLowerCase()
-                    : UriUtils.getDocumentPath(this, data) != null ? UriUtils.getDocumentPath(this, data).toLowerCase() : UriUtils.getContentPath(this, data).toLowerCase();
+            this.fake.videoPath = Build.VERSION.SDK_INT < 19 ? UriUtils.getPathBeforeKitKat(this, data)
+                    : UriUtils.getDocumentPath(this, data) != null ? UriUtils.getDocumentPath(this, data) : UriUtils.getContentPath(this, data);
         }
     }
 

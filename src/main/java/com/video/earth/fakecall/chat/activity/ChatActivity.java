@@ -106,9 +106,9 @@ public class ChatActivity extends AppCompatActivity {
                     chatMessages.add(new ChatMessage("MSG_TYPE_RECEIVED", (String) ChatActivity.this.messages.get(ChatActivity.this.replyIndex)));
                     ChatActivity.this.replyIndex++;
                     // size - 1 is the position of the reply just added, which is always the last
-                    // item.
+                    // item; the sent message stands just before it.
                     int size = chatMessages.size() - 1;
-                    messageAdapter.notifyItemInserted(size);
+                    messageAdapter.notifyItemRangeInserted(size - 1, 2);
                     recyclerView.scrollToPosition(size);
                     // The input is cleared only after both the message and its reply have been
                     // added.

@@ -135,16 +135,17 @@ public class DetailsActivity extends BaseActivity implements RadioButton.OnCheck
     }
 
     List<String> fakeUrls;
+    RequestQueue requestQueue;
 
     /**
-     * Runs on every onStart. Details and button listeners are set up only from the success
-     * handler. On a Volley error only a toast is shown, and the buttons get no listeners from this
-     * call.
+     * Runs on every onStart, with a new request queue that onStop stops. Details and button
+     * listeners are set up only from the success handler. On a Volley error only a toast is
+     * shown, and the buttons get no listeners from this call.
      */
     private void fetchFakeList() {
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         StringRequest request = new StringRequest(Request.Method.GET, "http://media.example/app/fakeVideoCallerInfo", new Response.Listener<String>() {
             @Override
@@ -154,8 +155,8 @@ public class DetailsActivity extends BaseActivity implements RadioButton.OnCheck
                     JSONObject jsonObject = new JSONObject(response);
 
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
+                    fakeUrls = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        fakeUrls = new ArrayList<>();
                         fakeUrls.add(jsonArray.get(i).toString());
                         Log.d("TAG", "onResponse: " + jsonArray.get(i).toString());
                     }
@@ -181,8 +182,8 @@ public class DetailsActivity extends BaseActivity implements RadioButton.OnCheck
     }
 
     /**
-     * For request code 1, each of camera and storage that is still denied is requested again with
-     * the same code. A denial therefore leads straight to another request.
+     * For request code 1, each of camera and storage that is still denied is requested once more,
+     * with code 2, whose answer asks nothing again.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -202,13 +203,13 @@ public class DetailsActivity extends BaseActivity implements RadioButton.OnCheck
                 if (access_camera != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.CAMERA},
-                            1);
+                            2);
                 }
 
                 if (files != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                            1);
+                            2);
                 }
 
                 break;
@@ -318,6 +319,12 @@ public class DetailsActivity extends BaseActivity implements RadioButton.OnCheck
         super.onStart();
 
         fetchFakeList();
+    }
+
+    @Override
+    public void onStop() {
+        requestQueue.stop();
+        super.onStop();
     }
 
     /**

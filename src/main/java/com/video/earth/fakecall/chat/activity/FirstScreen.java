@@ -90,7 +90,7 @@ public class FirstScreen extends AppCompatActivity {
             public void onClick(View v) {
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
-                String shareBody = ("https://play.google.com/store/apps/developer?id=" + getPackageName());
+                String shareBody = ("https://play.google.com/store/apps/details?id=" + getPackageName());
 
                 shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
                 startActivity(Intent.createChooser(shareIntent, "Share via"));

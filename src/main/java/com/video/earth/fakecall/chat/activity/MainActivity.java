@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity {
     @SuppressLint({"WrongConstant"})
     public void onStart() {
         super.onStart();
-        new Thread(new Runnable() {
+        final Thread seeding = new Thread(new Runnable() {
             @Override
             public void run() {
                 // Seeds the database with the default callers on first run
@@ -92,10 +92,16 @@ public class MainActivity extends BaseActivity {
                     PrefsHelper.putBoolean(MainActivity.this, "data", true);
                 }
             }
-        }).start();
+        });
+        seeding.start();
         new Thread(new Runnable() {
             @Override
             public void run() {
+                // The list is loaded once the seeding has ended.
+                try {
+                    seeding.join();
+                } catch (InterruptedException ignored) {
+                }
                 MainActivity.this.loadFakes();
                 MainActivity.this.runOnUiThread(new Runnable() {
                     @Override
