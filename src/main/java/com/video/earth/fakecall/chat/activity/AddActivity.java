@@ -37,13 +37,13 @@ public class AddActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.videoView = (VideoView) findViewById(R.id.video_view);
-        this.backButton = (ImageView) findViewById(R.id.imgBack);
-        this.nameInput = (EditText) findViewById(R.id.name);
-        this.phoneInput = (EditText) findViewById(R.id.phone);
-        this.saveButton = (ImageView) findViewById(R.id.imgSave);
-        this.imageView = (ImageView) findViewById(R.id.image);
-        this.addVideoButton = (ImageView) findViewById(R.id.addVideo);
+        this.videoView = findViewById(R.id.video_view);
+        this.backButton = findViewById(R.id.imgBack);
+        this.nameInput = findViewById(R.id.name);
+        this.phoneInput = findViewById(R.id.phone);
+        this.saveButton = findViewById(R.id.imgSave);
+        this.imageView = findViewById(R.id.image);
+        this.addVideoButton = findViewById(R.id.addVideo);
         // A new Fake starts with no paths; onActivityResult fills imagePath and videoPath from the
         // picked files.
         this.fake = new Fake();

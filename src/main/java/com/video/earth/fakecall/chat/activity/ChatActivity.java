@@ -69,20 +69,20 @@ public class ChatActivity extends AppCompatActivity {
         this.messages.add("Did your family take seasonal vacations?");
         this.messages.add("What is your favorite holiday?");
         this.messages.add("What is your favorite food?");
-        this.userImage = (CircleImageView) findViewById(R.id.civ_userImg);
-        this.userName = (TextView) findViewById(R.id.tv_userName);
-        this.backButton = (ImageView) findViewById(R.id.iv_back);
+        this.userImage = findViewById(R.id.civ_userImg);
+        this.userName = findViewById(R.id.tv_userName);
+        this.backButton = findViewById(R.id.iv_back);
         this.userName.setText(name);
         Glide.with(this).load(imageUrl).into(this.userImage);
-        final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.chat_recycler_view);
+        final RecyclerView recyclerView = findViewById(R.id.chat_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         final List chatMessages = new ArrayList<>();
         // The conversation opens with a single received greeting.
         chatMessages.add(new ChatMessage("MSG_TYPE_RECEIVED", "hello"));
         final RecyclerView.Adapter messageAdapter = new MessageAdapter(chatMessages);
         recyclerView.setAdapter(messageAdapter);
-        final EditText editText = (EditText) findViewById(R.id.chat_input_msg);
-        ImageView imageView = (ImageView) findViewById(R.id.chat_send_msg);
+        final EditText editText = findViewById(R.id.chat_input_msg);
+        ImageView imageView = findViewById(R.id.chat_send_msg);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

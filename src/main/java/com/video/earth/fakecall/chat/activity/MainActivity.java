@@ -55,9 +55,9 @@ public class MainActivity extends BaseActivity {
             SplashActivity.adHelper.loadAd();
         }
 
-        fakeList = (RecyclerView) findViewById(R.id.recycleView);
-        addButton = (FloatingActionButton) findViewById(R.id.btnAdd);
-        backButton = (ImageView) findViewById(R.id.imgBack);
+        fakeList = findViewById(R.id.recycleView);
+        addButton = findViewById(R.id.btnAdd);
+        backButton = findViewById(R.id.imgBack);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -26,10 +26,10 @@ public class MessageAdapter extends RecyclerView.Adapter {
         public MessageViewHolder(View itemView) {
             super(itemView);
             if (itemView != null) {
-                this.leftLayout = (LinearLayout) itemView.findViewById(R.id.chat_left_msg_layout);
-                this.rightLayout = (LinearLayout) itemView.findViewById(R.id.chat_right_msg_layout);
-                this.leftText = (TextView) itemView.findViewById(R.id.chat_left_msg_text_view);
-                this.rightText = (TextView) itemView.findViewById(R.id.chat_right_msg_text_view);
+                this.leftLayout = itemView.findViewById(R.id.chat_left_msg_layout);
+                this.rightLayout = itemView.findViewById(R.id.chat_right_msg_layout);
+                this.leftText = itemView.findViewById(R.id.chat_left_msg_text_view);
+                this.rightText = itemView.findViewById(R.id.chat_right_msg_text_view);
             }
         }
     }
@@ -49,7 +49,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
     }
 
     public void bindMessage(MessageViewHolder viewHolder, int position) {
-        ChatMessage message = (ChatMessage) this.messages.get(position);
+        ChatMessage message = this.messages.get(position);
         if ("MSG_TYPE_RECEIVED".equals(message.getType())) {
             viewHolder.leftLayout.setVisibility(View.VISIBLE);
             viewHolder.leftText.setText(message.getText());

@@ -32,7 +32,7 @@ public class FakeAdapter extends BaseAdapter {
         // display.
         Glide.with(this.context).load(((Fake) this.items.get(position)).getImageUrl()).into((ImageView) viewHolder.contentView.findViewById(R.id.image));
         ((TextView) viewHolder.contentView.findViewById(R.id.name)).setText(((Fake) this.items.get(position)).getName());
-        ((ImageView) viewHolder.contentView.findViewById(R.id.video_call)).setOnClickListener(new View.OnClickListener() {
+        viewHolder.contentView.findViewById(R.id.video_call).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ((Activity) FakeAdapter.this.context).finish();
@@ -42,7 +42,7 @@ public class FakeAdapter extends BaseAdapter {
                 AppManager.getInstance().startCall(FakeAdapter.this.context, true, (Fake) FakeAdapter.this.items.get(position));
             }
         });
-        ((ImageView) viewHolder.contentView.findViewById(R.id.phone)).setOnClickListener(new View.OnClickListener() {
+        viewHolder.contentView.findViewById(R.id.phone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ((Activity) FakeAdapter.this.context).finish();

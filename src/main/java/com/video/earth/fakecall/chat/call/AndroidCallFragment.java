@@ -88,7 +88,7 @@ public class AndroidCallFragment extends BaseFragment {
         rejectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((CallActivity)activity).finish();
+                activity.finish();
             }
         });
 

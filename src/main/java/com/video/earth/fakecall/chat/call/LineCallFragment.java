@@ -60,7 +60,7 @@ public class LineCallFragment extends BaseFragment {
         rejectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((CallActivity)activity).finish();
+                activity.finish();
             }
         });
 

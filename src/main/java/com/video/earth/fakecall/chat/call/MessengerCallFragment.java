@@ -68,7 +68,7 @@ public class MessengerCallFragment extends BaseFragment {
         rejectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((CallActivity)activity).finish();
+                activity.finish();
             }
         });
 

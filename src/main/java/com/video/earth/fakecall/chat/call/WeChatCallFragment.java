@@ -63,7 +63,7 @@ public class WeChatCallFragment extends BaseFragment {
         rejectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((CallActivity)activity).finish();
+                activity.finish();
             }
         });
 

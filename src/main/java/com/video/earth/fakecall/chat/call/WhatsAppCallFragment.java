@@ -64,7 +64,7 @@ public class WhatsAppCallFragment extends BaseFragment {
         rejectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((CallActivity)activity).finish();
+                activity.finish();
             }
         });
 

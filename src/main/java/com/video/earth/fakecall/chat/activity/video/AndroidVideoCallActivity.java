@@ -28,7 +28,7 @@ public class AndroidVideoCallActivity extends BaseActivity implements OnPrepared
     private VideoView videoView;
 
     private void initVideo() {
-        this.videoView = (VideoView) findViewById(R.id.video_view);
+        this.videoView = findViewById(R.id.video_view);
         this.videoView.setOnPreparedListener(this);
         this.videoView.setMedia(Uri.parse(this.fake.getVideoUrl()));
         this.videoView.setRepeatMode(2);
@@ -50,7 +50,7 @@ public class AndroidVideoCallActivity extends BaseActivity implements OnPrepared
         this.fake = (Fake) getIntent().getSerializableExtra("Fake");
         nameView = findViewById(R.id.name);
         nameView.setText(this.fake.getName());
-        cancelButton = (ImageView) findViewById(R.id.cancel);
+        cancelButton = findViewById(R.id.cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,7 +75,7 @@ public class AndroidVideoCallActivity extends BaseActivity implements OnPrepared
         try {
             this.camera = Camera.open(1);
             Camera.Parameters parameters = this.camera.getParameters();
-            Camera.Size bestSize = (Camera.Size) parameters.getSupportedPreviewSizes().get(0);
+            Camera.Size bestSize = parameters.getSupportedPreviewSizes().get(0);
             for (Camera.Size s : parameters.getSupportedPreviewSizes()) {
                 if (s.width >= 150 && s.height >= 200) {
                     bestSize = s;
@@ -83,7 +83,7 @@ public class AndroidVideoCallActivity extends BaseActivity implements OnPrepared
                 }
             }
             parameters.setPreviewSize(bestSize.width, bestSize.height);
-            Camera.Size bestPictureSize = (Camera.Size) parameters.getSupportedPictureSizes().get(0);
+            Camera.Size bestPictureSize = parameters.getSupportedPictureSizes().get(0);
             for (Camera.Size pictureSize : parameters.getSupportedPictureSizes()) {
                 if (pictureSize.width == bestSize.width && pictureSize.height == bestSize.height) {
                     bestPictureSize = pictureSize;

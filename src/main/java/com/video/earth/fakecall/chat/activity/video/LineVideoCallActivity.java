@@ -24,7 +24,7 @@ public class LineVideoCallActivity extends BaseActivity implements OnPreparedLis
 
 
     private void initVideo() {
-        this.videoView = (VideoView) findViewById(R.id.video_view);
+        this.videoView = findViewById(R.id.video_view);
         this.videoView.setOnPreparedListener(this);
         this.videoView.setMedia(Uri.parse(this.fake.getVideoUrl()));
         this.videoView.setRepeatMode(2);
@@ -39,7 +39,7 @@ public class LineVideoCallActivity extends BaseActivity implements OnPreparedLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.fake = (Fake) getIntent().getSerializableExtra("Fake");
-        this.cancelButton = (ImageView) findViewById(R.id.cancel);
+        this.cancelButton = findViewById(R.id.cancel);
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,7 +61,7 @@ public class LineVideoCallActivity extends BaseActivity implements OnPreparedLis
         try {
             this.camera = Camera.open(1);
             Camera.Parameters parameters = this.camera.getParameters();
-            Camera.Size bestSize = (Camera.Size) parameters.getSupportedPreviewSizes().get(0);
+            Camera.Size bestSize = parameters.getSupportedPreviewSizes().get(0);
             for (Camera.Size s : parameters.getSupportedPreviewSizes()) {
                 if (s.width >= 150 && s.height >= 200) {
                     bestSize = s;
@@ -69,7 +69,7 @@ public class LineVideoCallActivity extends BaseActivity implements OnPreparedLis
                 }
             }
             parameters.setPreviewSize(bestSize.width, bestSize.height);
-            Camera.Size bestPictureSize = (Camera.Size) parameters.getSupportedPictureSizes().get(0);
+            Camera.Size bestPictureSize = parameters.getSupportedPictureSizes().get(0);
             for (Camera.Size pictureSize : parameters.getSupportedPictureSizes()) {
                 if (pictureSize.width == bestSize.width && pictureSize.height == bestSize.height) {
                     bestPictureSize = pictureSize;

@@ -27,7 +27,7 @@ public class WechatVideoCallActivity extends BaseActivity implements OnPreparedL
 
 
     private void initVideo() {
-        this.videoView = (VideoView) findViewById(R.id.video_view);
+        this.videoView = findViewById(R.id.video_view);
         this.videoView.setOnPreparedListener(this);
         this.videoView.setMedia(Uri.parse(this.fake.getVideoUrl()));
         this.videoView.setRepeatMode(2);
@@ -42,10 +42,10 @@ public class WechatVideoCallActivity extends BaseActivity implements OnPreparedL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.fake = (Fake) getIntent().getSerializableExtra("Fake");
-        this.callTimer = (Chronometer) findViewById(R.id.time);
+        this.callTimer = findViewById(R.id.time);
         this.callTimer.setBase(SystemClock.elapsedRealtime());
         this.callTimer.start();
-        this.cancelButton = (ImageView) findViewById(R.id.cancel);
+        this.cancelButton = findViewById(R.id.cancel);
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,7 +67,7 @@ public class WechatVideoCallActivity extends BaseActivity implements OnPreparedL
         try {
             this.camera = Camera.open(1);
             Camera.Parameters parameters = this.camera.getParameters();
-            Camera.Size bestSize = (Camera.Size) parameters.getSupportedPreviewSizes().get(0);
+            Camera.Size bestSize = parameters.getSupportedPreviewSizes().get(0);
             for (Camera.Size s : parameters.getSupportedPreviewSizes()) {
                 if (s.width >= 150 && s.height >= 200) {
                     bestSize = s;
@@ -75,7 +75,7 @@ public class WechatVideoCallActivity extends BaseActivity implements OnPreparedL
                 }
             }
             parameters.setPreviewSize(bestSize.width, bestSize.height);
-            Camera.Size bestPictureSize = (Camera.Size) parameters.getSupportedPictureSizes().get(0);
+            Camera.Size bestPictureSize = parameters.getSupportedPictureSizes().get(0);
             for (Camera.Size pictureSize : parameters.getSupportedPictureSizes()) {
                 if (pictureSize.width == bestSize.width && pictureSize.height == bestSize.height) {
                     bestPictureSize = pictureSize;

@@ -70,7 +70,7 @@ public class WhatsAppVideoCallActivity extends BaseActivity implements OnPrepare
         openCamera();
         cameraPreview = new CameraPreview(this, camera);
         FrameLayout camera_preview = findViewById(R.id.camera_preview);
-        camera_preview.addView((View) cameraPreview);
+        camera_preview.addView(cameraPreview);
     }
 
     private void openCamera() {
@@ -82,7 +82,7 @@ public class WhatsAppVideoCallActivity extends BaseActivity implements OnPrepare
             // The first supported size is the fallback. It is replaced by the first size that is
             // at least 150 wide and 200 high. For example, with 176x144 then 320x240, 176x144 is
             // too short, so 320x240 is chosen.
-            Camera.Size bestPreviewSize = (Camera.Size) cameraParams.getSupportedPreviewSizes().get(0);
+            Camera.Size bestPreviewSize = cameraParams.getSupportedPreviewSizes().get(0);
             for (Camera.Size size : cameraParams.getSupportedPreviewSizes()) {
                 if (size.width >= 150 && size.height >= 200) {
                     bestPreviewSize = size;
@@ -92,7 +92,7 @@ public class WhatsAppVideoCallActivity extends BaseActivity implements OnPrepare
             cameraParams.setPreviewSize(bestPreviewSize.width, bestPreviewSize.height);
             // Prefers a picture size that exactly matches the chosen preview size. Otherwise the
             // first supported size is kept.
-            Camera.Size bestPictureSize = (Camera.Size) cameraParams.getSupportedPictureSizes().get(0);
+            Camera.Size bestPictureSize = cameraParams.getSupportedPictureSizes().get(0);
             for (Camera.Size size2 : cameraParams.getSupportedPictureSizes()) {
                 if (size2.width == bestPreviewSize.width && size2.height == bestPreviewSize.height) {
                     bestPictureSize = size2;
