@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.media3.common.Player;
+
 import com.bumptech.glide.Glide;
 import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
@@ -54,9 +56,9 @@ public class AddActivity extends BaseActivity {
                 // The image is checked before the video, so with neither picked only the image
                 // prompt is shown.
                 if (TextUtils.isEmpty(AddActivity.this.fake.imagePath)) {
-                    Toast.makeText(AddActivity.this, "Add image please!", 0).show();
+                    Toast.makeText(AddActivity.this, "Add image please!", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(AddActivity.this.fake.videoPath)) {
-                    Toast.makeText(AddActivity.this, "Add video please!", 0).show();
+                    Toast.makeText(AddActivity.this, "Add video please!", Toast.LENGTH_SHORT).show();
                 } else {
                     String name = AddActivity.this.nameInput.getText().toString();
                     Fake nameTarget = AddActivity.this.fake;
@@ -73,7 +75,7 @@ public class AddActivity extends BaseActivity {
                         phone = "130246";
                     }
                     phoneTarget.setPhone(phone);
-                    Toast.makeText(AddActivity.this, "Saving...", 0).show();
+                    Toast.makeText(AddActivity.this, "Saving...", Toast.LENGTH_SHORT).show();
                     // The save runs on a worker thread. finish() is posted back to the UI thread
                     // only after save() returns, so the screen stays open until saving completes.
                     new Thread(new Runnable() {
@@ -121,24 +123,24 @@ public class AddActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // -1 is Activity.RESULT_OK. A cancelled pick leaves the stored path unchanged.
-        if (requestCode == 1 && resultCode == -1) {
+        // A cancelled pick leaves the stored path unchanged.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             // The preview loads straight from the returned URI. The stored path is resolved
             // separately below.
             Glide.with(this).load(intent.getData()).into(this.imageView);
             Uri data = intent.getData();
             new UriUtils();
             // Before API 19 the path is resolved directly; later the document path is tried first
-            this.fake.imagePath = Build.VERSION.SDK_INT < 19 ? UriUtils.getPathBeforeKitKat(this, data)
+            this.fake.imagePath = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ? UriUtils.getPathBeforeKitKat(this, data)
                     : UriUtils.getDocumentPath(this, data) != null ? UriUtils.getDocumentPath(this, data) : UriUtils.getContentPath(this, data);
-        } else if (resultCode == -1 && requestCode == 2) {
+        } else if (resultCode == RESULT_OK && requestCode == 2) {
             // This logs the previous videoPath, because the new one is assigned only after the
             // preview is set up.
             Log.d("DebugTag", "DebugTag: REQUEST_TAKE_GALLERY_VIDEO: " + this.fake.videoPath);
             setupVideoView(String.valueOf(intent.getData()));
             Uri data = intent.getData();
             new UriUtils();
-            this.fake.videoPath = Build.VERSION.SDK_INT < 19 ? UriUtils.getPathBeforeKitKat(this, data)
+            this.fake.videoPath = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ? UriUtils.getPathBeforeKitKat(this, data)
                     : UriUtils.getDocumentPath(this, data) != null ? UriUtils.getDocumentPath(this, data) : UriUtils.getContentPath(this, data);
         }
     }
@@ -158,12 +160,12 @@ public class AddActivity extends BaseActivity {
             @SuppressLint({"WrongConstant"})
             public void onPrepared() {
                 AddActivity.this.videoView.start();
-                AddActivity.this.videoView.setVisibility(0);
+                AddActivity.this.videoView.setVisibility(View.VISIBLE);
             }
         });
         // The prepared listener is attached before the URI is set.
         this.videoView.setMedia(Uri.parse(str));
-        this.videoView.setRepeatMode(0);
+        this.videoView.setRepeatMode(Player.REPEAT_MODE_OFF);
     }
 
     @Override

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.media3.common.Player;
+
 import com.bumptech.glide.Glide;
 import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
@@ -82,7 +84,7 @@ public class EditActivity extends BaseActivity {
         });
 
         videoView.setMedia(Uri.parse(fake.getVideoUrl()));
-        videoView.setRepeatMode(0);
+        videoView.setRepeatMode(Player.REPEAT_MODE_OFF);
     }
 
     @Override

@@ -53,11 +53,11 @@ public class MessageAdapter extends RecyclerView.Adapter {
         if ("MSG_TYPE_RECEIVED".equals(message.getType())) {
             viewHolder.leftLayout.setVisibility(View.VISIBLE);
             viewHolder.leftText.setText(message.getText());
-            viewHolder.rightLayout.setVisibility(8);
+            viewHolder.rightLayout.setVisibility(View.GONE);
         } else if ("MSG_TYPE_SENT".equals(message.getType())) {
             viewHolder.rightLayout.setVisibility(View.VISIBLE);
             viewHolder.rightText.setText(message.getText());
-            viewHolder.leftLayout.setVisibility(8);
+            viewHolder.leftLayout.setVisibility(View.GONE);
         }
     }
 

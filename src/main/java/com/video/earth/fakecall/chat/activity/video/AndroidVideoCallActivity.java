@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.media3.common.Player;
+
 import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.video.earth.fakecall.chat.AppManager;
@@ -31,7 +33,7 @@ public class AndroidVideoCallActivity extends BaseActivity implements OnPrepared
         this.videoView = findViewById(R.id.video_view);
         this.videoView.setOnPreparedListener(this);
         this.videoView.setMedia(Uri.parse(this.fake.getVideoUrl()));
-        this.videoView.setRepeatMode(2);
+        this.videoView.setRepeatMode(Player.REPEAT_MODE_ALL);
     }
 
     @Override
@@ -124,7 +126,7 @@ public class AndroidVideoCallActivity extends BaseActivity implements OnPrepared
         } else
             degrees = 90;
         // The computed rotation is not used; the preview is always turned by 90 degrees
-        if (info.facing == 1) {
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             int result = (360 - ((info.orientation + degrees) % 360)) % 360;
         } else {
             int result1 = ((info.orientation - degrees) + 360) % 360;

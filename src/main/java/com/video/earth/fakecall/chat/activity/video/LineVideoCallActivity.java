@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.media3.common.Player;
+
 import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.video.earth.fakecall.chat.AppManager;
@@ -27,7 +29,7 @@ public class LineVideoCallActivity extends BaseActivity implements OnPreparedLis
         this.videoView = findViewById(R.id.video_view);
         this.videoView.setOnPreparedListener(this);
         this.videoView.setMedia(Uri.parse(this.fake.getVideoUrl()));
-        this.videoView.setRepeatMode(2);
+        this.videoView.setRepeatMode(Player.REPEAT_MODE_ALL);
     }
 
     @Override
@@ -110,7 +112,7 @@ public class LineVideoCallActivity extends BaseActivity implements OnPreparedLis
         } else
             degrees = 90;
         // The computed rotation is not used; the preview is always turned by 90 degrees
-        if (info.facing == 1) {
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             int result = (360 - ((info.orientation + degrees) % 360)) % 360;
         } else {
             int result1 = ((info.orientation - degrees) + 360) % 360;

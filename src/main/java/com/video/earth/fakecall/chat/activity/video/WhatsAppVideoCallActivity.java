@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.media3.common.Player;
+
 import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.video.earth.fakecall.chat.AppManager;
@@ -34,7 +36,7 @@ public class WhatsAppVideoCallActivity extends BaseActivity implements OnPrepare
         videoView.setOnPreparedListener(this);
         // String.valueOf turns a null video value into the text "null" instead of throwing.
         videoView.setMedia(Uri.parse(String.valueOf(fake.getVideo())));
-        videoView.setRepeatMode(2);
+        videoView.setRepeatMode(Player.REPEAT_MODE_ALL);
     }
 
     @Override
@@ -141,7 +143,7 @@ public class WhatsAppVideoCallActivity extends BaseActivity implements OnPrepare
                 break;
         }
         int result;
-        if (camInf.facing == 1) {
+        if (camInf.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             result = (360 - ((camInf.orientation + degrees) % 360)) % 360;
         } else {
             result = ((camInf.orientation - degrees) + 360) % 360;
