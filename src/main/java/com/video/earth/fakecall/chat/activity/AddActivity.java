@@ -61,20 +61,18 @@ public class AddActivity extends BaseActivity {
                     Toast.makeText(AddActivity.this, "Add video please!", Toast.LENGTH_SHORT).show();
                 } else {
                     String name = AddActivity.this.nameInput.getText().toString();
-                    Fake nameTarget = AddActivity.this.fake;
                     if (TextUtils.isEmpty(name)) {
                         // A blank name is stored as "Unknown" rather than as an empty string.
                         name = "Unknown";
                     }
-                    nameTarget.setName(name);
+                    AddActivity.this.fake.setName(name);
                     String phone = AddActivity.this.phoneInput.getText().toString();
-                    Fake phoneTarget = AddActivity.this.fake;
                     if (TextUtils.isEmpty(phone)) {
                         // A blank phone field is replaced by this fixed number, so phone is never
                         // empty when saved.
                         phone = "130246";
                     }
-                    phoneTarget.setPhone(phone);
+                    AddActivity.this.fake.setPhone(phone);
                     Toast.makeText(AddActivity.this, "Saving...", Toast.LENGTH_SHORT).show();
                     // The save runs on a worker thread. finish() is posted back to the UI thread
                     // only after save() returns, so the screen stays open until saving completes.
@@ -129,7 +127,6 @@ public class AddActivity extends BaseActivity {
             // separately below.
             Glide.with(this).load(intent.getData()).into(this.imageView);
             Uri data = intent.getData();
-            new UriUtils();
             // Before API 19 the path is resolved directly; later the document path is tried first
             this.fake.imagePath = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ? UriUtils.getPathBeforeKitKat(this, data)
                     : UriUtils.getDocumentPath(this, data) != null ? UriUtils.getDocumentPath(this, data) : UriUtils.getContentPath(this, data);
@@ -139,7 +136,6 @@ public class AddActivity extends BaseActivity {
             Log.d("DebugTag", "DebugTag: REQUEST_TAKE_GALLERY_VIDEO: " + this.fake.videoPath);
             setupVideoView(String.valueOf(intent.getData()));
             Uri data = intent.getData();
-            new UriUtils();
             this.fake.videoPath = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ? UriUtils.getPathBeforeKitKat(this, data)
                     : UriUtils.getDocumentPath(this, data) != null ? UriUtils.getDocumentPath(this, data) : UriUtils.getContentPath(this, data);
         }
@@ -151,9 +147,8 @@ public class AddActivity extends BaseActivity {
      */
     private void setupVideoView(String str) {
         Log.d("DebugTag", "DebugTag: setupVideoView: " + str);
-        VideoView current = this.videoView;
-        if (current != null) {
-            current.reset();
+        if (this.videoView != null) {
+            this.videoView.reset();
         }
         this.videoView.setOnPreparedListener(new OnPreparedListener() {
             @Override

@@ -1,7 +1,6 @@
 package com.video.earth.fakecall.chat.activity;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -61,8 +60,7 @@ public class MainActivity extends BaseActivity {
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Context context = MainActivity.this;
-                context.startActivity(new Intent(context, AddActivity.class));
+                startActivity(new Intent(MainActivity.this, AddActivity.class));
             }
         });
         backButton.setOnClickListener(new View.OnClickListener() {
