@@ -119,8 +119,8 @@ public class CallerListTest {
         assertEquals("Unknown", name(added));
         Fake stored = Fake.getAll().get(4);
         assertEquals("130246", stored.getPhone());
-        assertEquals("/sdcard/Pictures/Anna.PNG", stored.getImage());
-        assertEquals("/sdcard/Movies/anna.mp4", stored.getVideo());
+        assertEquals("/sdcard/Pictures/Anna.PNG", stored.getImageUrl());
+        assertEquals("/sdcard/Movies/anna.mp4", stored.getVideoUrl());
     }
 
     @Test

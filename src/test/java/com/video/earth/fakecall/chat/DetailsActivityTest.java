@@ -126,7 +126,7 @@ public class DetailsActivityTest {
         assertTrue(whatsApp.isChecked());
 
         Intent call = click(details, R.id.videoCall);
-        assertEquals(4, ((Fake) call.getSerializableExtra("Fake")).getType());
+        assertEquals(4, ((Fake) call.getSerializableExtra("Fake")).getCallType());
         CallActivity screen = Robolectric.buildActivity(CallActivity.class, call).setup().get();
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.container) instanceof OutgoingVideoFragment);
     }
@@ -136,7 +136,7 @@ public class DetailsActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         openBound();
         Fake lisa = Fake.getAll().get(2);
-        assertEquals(2, lisa.getType());
+        assertEquals(2, lisa.getCallType());
         DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, new Intent().putExtra("Fake", lisa)).setup().get();
         waitUntil(() -> text(details, R.id.name).equals("Lisa-BlackPink"));
         assertTrue(((RadioButton) details.findViewById(R.id.radioAndroid)).isChecked());

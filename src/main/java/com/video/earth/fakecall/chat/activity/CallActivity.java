@@ -46,18 +46,18 @@ public class CallActivity extends BaseActivity {
             public void run() {
             }
         }, 5000L);
-        // The launching intent must carry a Fake. getType() is called on it below with no check.
+        // The launching intent must carry a Fake. getCallType() is called on it below with no check.
         this.fake = (Fake) getIntent().getSerializableExtra("Fake");
         this.isVideoCall = getIntent().getBooleanExtra("KEY_CALL", false);
         // The call type selects which app's call screen is shown
-        int b = this.fake.getType();
+        int callType = this.fake.getCallType();
         // Types map as follows: 0 Android, 1 Messenger, 2 Line, 3 WeChat, 4 WhatsApp. Any other
         // value adds no fragment, leaving the container empty.
-        if (b != 0) {
-            if (b != 1) {
-                if (b != 2) {
-                    if (b != 3) {
-                        if (b == 4) {
+        if (callType != 0) {
+            if (callType != 1) {
+                if (callType != 2) {
+                    if (callType != 3) {
+                        if (callType == 4) {
                             if (this.isVideoCall) {
                                 // The type 4 video call uses OutgoingVideoFragment, not a
                                 // WhatsApp-named video fragment.

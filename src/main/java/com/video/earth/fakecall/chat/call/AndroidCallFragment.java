@@ -71,10 +71,10 @@ public class AndroidCallFragment extends BaseFragment {
         if (fake == null) {
             Log.d("FakeCallDebug", "FakeCallDebug: Fake is null");
         }
-        Log.d("FakeCallDebug", "FakeCallDebug: Fake:" + fake.getAvatar());
+        Log.d("FakeCallDebug", "FakeCallDebug: Fake:" + fake.getImageUrl());
         // Needs fake to be non-null; the check above only logs.
-        String ava = fake.getAvatar();
-        Glide.with(activity).load(ava).into(avatarImage);
+        String avatarUrl = fake.getImageUrl();
+        Glide.with(activity).load(avatarUrl).into(avatarImage);
 
         nameText.setText(fake.name);
         acceptButton.setOnClickListener(new View.OnClickListener() {

@@ -50,12 +50,12 @@ public class MessengerCallFragment extends BaseFragment {
         if (fake == null) {
             Log.d("FakeCallDebug", "FakeCallDebug: Fake is null");
         }
-        Log.d("FakeCallDebug", "FakeCallDebug: Fake:" + fake.getAvatar());
+        Log.d("FakeCallDebug", "FakeCallDebug: Fake:" + fake.getImageUrl());
         // Needs fake to be non-null; the check above only logs. The same avatar source feeds both
         // the plain and the circular image.
-        String ava = fake.getAvatar();
-        Glide.with(activity).load(ava).into(avatarImage);
-        Glide.with(activity).load(ava).into(avatarCircle);
+        String avatarUrl = fake.getImageUrl();
+        Glide.with(activity).load(avatarUrl).into(avatarImage);
+        Glide.with(activity).load(avatarUrl).into(avatarCircle);
         Blurry.with(activity).async().capture(avatarImage).into(avatarImage);
         nameText.setText(fake.name);
         acceptButton.setOnClickListener(new View.OnClickListener() {

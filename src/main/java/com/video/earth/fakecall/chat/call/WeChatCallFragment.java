@@ -47,11 +47,11 @@ public class WeChatCallFragment extends BaseFragment {
         if (fake == null) {
             Log.d("FakeCallDebug", "FakeCallDebug: Fake is null");
         }
-        Log.d("FakeCallDebug", "FakeCallDebug: Fake:" + fake.getAvatar());
+        Log.d("FakeCallDebug", "FakeCallDebug: Fake:" + fake.getImageUrl());
         // Needs fake to be non-null; the check above only logs.
-        String ava = fake.getAvatar();
-        Glide.with(activity).load(ava).thumbnail(0.5f).into(avatarImage);
-        Glide.with(activity).load(ava).into(avatarCircle);
+        String avatarUrl = fake.getImageUrl();
+        Glide.with(activity).load(avatarUrl).thumbnail(0.5f).into(avatarImage);
+        Glide.with(activity).load(avatarUrl).into(avatarCircle);
         nameText.setText(fake.name);
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override

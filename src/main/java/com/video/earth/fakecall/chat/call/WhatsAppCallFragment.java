@@ -47,12 +47,12 @@ public class WhatsAppCallFragment extends BaseFragment {
         if (fake == null) {
             Log.d("FakeCallDebug", "FakeCallDebug: Fake is null");
         }
-        Log.d("FakeCallDebug", "FakeCallDebug: Fake:" + fake.getAvatar());
+        Log.d("FakeCallDebug", "FakeCallDebug: Fake:" + fake.getImageUrl());
         // Needs fake to be non-null; the check above only logs. The same avatar goes into both
         // image views.
-        String ava = fake.getAvatar();
-        Glide.with(activity).load(ava).into(avatarImage);
-        Glide.with(activity).load(ava).into(iconImage);
+        String avatarUrl = fake.getImageUrl();
+        Glide.with(activity).load(avatarUrl).into(avatarImage);
+        Glide.with(activity).load(avatarUrl).into(iconImage);
         nameText.setText(fake.name);
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -9,8 +9,7 @@ import java.util.UUID;
 
 /**
  * A fake caller, stored with Sugar ORM and passed between screens as the "Fake" extra. The call
- * style (0 Android, 1 Messenger, 2 Line, 3 WeChat, 4 WhatsApp) is one value, read by getType and
- * getCallType alike.
+ * style (0 Android, 1 Messenger, 2 Line, 3 WeChat, 4 WhatsApp) is one value, read by getCallType.
  */
 public class Fake extends SugarRecord implements Serializable {
     /**
@@ -64,24 +63,8 @@ public class Fake extends SugarRecord implements Serializable {
         return imagePath;
     }
 
-    public String getAvatar() {
-        return imagePath;
-    }
-
-    public String getImage() {
-        return imagePath;
-    }
-
     public String getVideoUrl() {
         return videoPath;
-    }
-
-    public String getVideo() {
-        return videoPath;
-    }
-
-    public int getType() {
-        return callType;
     }
 
     public int getCallType() {

@@ -50,7 +50,7 @@ public class LinePhoneCallFragment extends BaseFragment{
         cancelButton = view.findViewById(R.id.cancel);
         avatarImage = view.findViewById(R.id.image);
 
-        Glide.with(activity).load(fake.getImage()).into(avatarImage);
+        Glide.with(activity).load(fake.getImageUrl()).into(avatarImage);
 
         nameText.setText(fake.name);
 

@@ -53,8 +53,8 @@ public class MessengerPhoneCallFragment extends BaseFragment{
         circleAvatar = v.findViewById(R.id.circleImage);
 
         // The same picture fills both the large image and the round avatar.
-        Glide.with(activity).load(fake.getImage()).into(avatarImage);
-        Glide.with(activity).load(fake.getImage()).into(circleAvatar);
+        Glide.with(activity).load(fake.getImageUrl()).into(avatarImage);
+        Glide.with(activity).load(fake.getImageUrl()).into(circleAvatar);
 
         nameText.setText(fake.name);
 

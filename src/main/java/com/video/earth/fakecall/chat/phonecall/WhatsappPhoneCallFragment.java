@@ -50,7 +50,7 @@ public class WhatsappPhoneCallFragment extends BaseFragment{
         cancelButton = v.findViewById(R.id.cancel);
         avatarImage = v.findViewById(R.id.image);
 
-        Glide.with(activity).load(fake.getImage()).into(avatarImage);
+        Glide.with(activity).load(fake.getImageUrl()).into(avatarImage);
 
         nameText.setText(fake.name);
 

@@ -54,7 +54,7 @@ public class LineVideoCallFragment extends BaseFragment{
         rejectButton= view.findViewById(R.id.imgReject);
         avatarImage = view.findViewById(R.id.image);
 
-        Glide.with(activity).load(fake.getImage()).into(avatarImage);
+        Glide.with(activity).load(fake.getImageUrl()).into(avatarImage);
 
         nameText.setText(fake.getName());
 

@@ -51,7 +51,7 @@ public class MessengerVideoCallFragment extends BaseFragment{
         rejectButton= view.findViewById(R.id.imgReject);
         circleAvatar = view.findViewById(R.id.circleImage);
 
-        Glide.with(activity).load(fake.getImage()).into(circleAvatar);
+        Glide.with(activity).load(fake.getImageUrl()).into(circleAvatar);
 
         nameText.setText(fake.name);
 

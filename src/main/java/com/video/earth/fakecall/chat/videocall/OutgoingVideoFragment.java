@@ -45,7 +45,7 @@ public class OutgoingVideoFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ((TextView) view.findViewById(R.id.name)).setText(fake.getName());
-        Glide.with(activity).load(fake.getImage()).into((ImageView) view.findViewById(R.id.image));
+        Glide.with(activity).load(fake.getImageUrl()).into((ImageView) view.findViewById(R.id.image));
         view.findViewById(R.id.imgAccept).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -56,12 +56,12 @@ public class WechatVideoCallFragment extends BaseFragment {
 
         if(fake==null) Log.d("TheNT","TheNT: Fake is null");
 
-        Log.d("TheNT","TheNT: Fake:"+fake.getImage());
+        Log.d("TheNT","TheNT: Fake:"+fake.getImageUrl());
 
         // The same picture fills the large image and the round avatar. Only the large one passes
         // 0.5f through thumbnail().
-        Glide.with(activity).load(fake.getImage()).thumbnail(0.5f).into(avatarImage);
-        Glide.with(activity).load(fake.getImage()).into(circleAvatar);
+        Glide.with(activity).load(fake.getImageUrl()).thumbnail(0.5f).into(avatarImage);
+        Glide.with(activity).load(fake.getImageUrl()).into(circleAvatar);
 
         nameText.setText(fake.name);
 

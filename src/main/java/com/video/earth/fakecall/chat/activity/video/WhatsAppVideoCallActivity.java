@@ -35,7 +35,7 @@ public class WhatsAppVideoCallActivity extends BaseActivity implements OnPrepare
         videoView = findViewById(R.id.video_view);
         videoView.setOnPreparedListener(this);
         // String.valueOf turns a null video value into the text "null" instead of throwing.
-        videoView.setMedia(Uri.parse(String.valueOf(fake.getVideo())));
+        videoView.setMedia(Uri.parse(String.valueOf(fake.getVideoUrl())));
         videoView.setRepeatMode(Player.REPEAT_MODE_ALL);
     }
 
