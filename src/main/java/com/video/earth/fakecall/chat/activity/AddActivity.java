@@ -145,8 +145,8 @@ public class AddActivity extends BaseActivity {
      * Plays the picked video as a preview. The view is made visible only in the prepared callback,
      * so it stays hidden until the video can play.
      */
-    private void setupVideoView(String str) {
-        Log.d("DebugTag", "DebugTag: setupVideoView: " + str);
+    private void setupVideoView(String videoUri) {
+        Log.d("DebugTag", "DebugTag: setupVideoView: " + videoUri);
         if (this.videoView != null) {
             this.videoView.reset();
         }
@@ -159,7 +159,7 @@ public class AddActivity extends BaseActivity {
             }
         });
         // The prepared listener is attached before the URI is set.
-        this.videoView.setMedia(Uri.parse(str));
+        this.videoView.setMedia(Uri.parse(videoUri));
         this.videoView.setRepeatMode(Player.REPEAT_MODE_OFF);
     }
 

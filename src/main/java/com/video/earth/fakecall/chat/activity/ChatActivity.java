@@ -82,14 +82,14 @@ public class ChatActivity extends AppCompatActivity {
         final RecyclerView.Adapter messageAdapter = new MessageAdapter(chatMessages);
         recyclerView.setAdapter(messageAdapter);
         final EditText editText = findViewById(R.id.chat_input_msg);
-        ImageView imageView = findViewById(R.id.chat_send_msg);
+        ImageView sendButton = findViewById(R.id.chat_send_msg);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ChatActivity.this.finish();
             }
         });
-        imageView.setOnClickListener(new View.OnClickListener() {
+        sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String text = editText.getText().toString();
@@ -105,11 +105,11 @@ public class ChatActivity extends AppCompatActivity {
                     // questions are therefore asked only once.
                     chatMessages.add(new ChatMessage("MSG_TYPE_RECEIVED", (String) ChatActivity.this.messages.get(ChatActivity.this.replyIndex)));
                     ChatActivity.this.replyIndex++;
-                    // size - 1 is the position of the reply just added, which is always the last
-                    // item; the sent message stands just before it.
-                    int size = chatMessages.size() - 1;
-                    messageAdapter.notifyItemRangeInserted(size - 1, 2);
-                    recyclerView.scrollToPosition(size);
+                    // lastPosition is that of the reply just added, which is always the last item;
+                    // the sent message stands just before it.
+                    int lastPosition = chatMessages.size() - 1;
+                    messageAdapter.notifyItemRangeInserted(lastPosition - 1, 2);
+                    recyclerView.scrollToPosition(lastPosition);
                     // The input is cleared only after both the message and its reply have been
                     // added.
                     editText.setText("");

@@ -196,17 +196,17 @@ public class DetailsActivity extends BaseActivity implements RadioButton.OnCheck
                 if (permissions.length == 0) {
                     break;
                 }
-                int access_camera = ContextCompat.checkSelfPermission(this,
+                int cameraPermission = ContextCompat.checkSelfPermission(this,
                         Manifest.permission.CAMERA);
-                int files = ContextCompat.checkSelfPermission(this,
+                int storagePermission = ContextCompat.checkSelfPermission(this,
                         Manifest.permission.READ_EXTERNAL_STORAGE);
-                if (access_camera != PackageManager.PERMISSION_GRANTED) {
+                if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.CAMERA},
                             2);
                 }
 
-                if (files != PackageManager.PERMISSION_GRANTED) {
+                if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                             2);

@@ -45,12 +45,12 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout main_banner = findViewById(R.id.ad_view);
+        LinearLayout bannerContainer = findViewById(R.id.ad_view);
         if (SplashActivity.adHelper != null) {
-            SplashActivity.adHelper.showBanner(this, main_banner);
+            SplashActivity.adHelper.showBanner(this, bannerContainer);
         } else {
             SplashActivity.adHelper = new AdHelper(this);
-            SplashActivity.adHelper.showBanner(this, main_banner);
+            SplashActivity.adHelper.showBanner(this, bannerContainer);
             SplashActivity.adHelper.loadAd();
         }
 

@@ -71,8 +71,8 @@ public class WhatsAppVideoCallActivity extends BaseActivity implements OnPrepare
     private void initCameraPreview() {
         openCamera();
         cameraPreview = new CameraPreview(this, camera);
-        FrameLayout camera_preview = findViewById(R.id.camera_preview);
-        camera_preview.addView(cameraPreview);
+        FrameLayout previewContainer = findViewById(R.id.camera_preview);
+        previewContainer.addView(cameraPreview);
     }
 
     private void openCamera() {
