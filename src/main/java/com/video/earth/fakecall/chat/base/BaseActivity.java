@@ -6,7 +6,6 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.video.earth.fakecall.chat.activity.MainActivity;
 import com.video.earth.fakecall.chat.util.PrefsHelper;
 
 /**
@@ -42,13 +41,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         // count how often an activity has been opened
         int displayTime = PrefsHelper.getInt(this, "KEY_DISPLAY_AD", 0);
         // The counter is shared by every subclass and persists across launches. For example, 5
-        // becomes 6, and 6 % 3 = 0.
+        // becomes 6.
         displayTime++;
 
         PrefsHelper.putInt(this, "KEY_DISPLAY_AD", displayTime);
-        int turnHandleOpenAds = displayTime % 3;
-
-        boolean condition = this instanceof MainActivity;
     }
 
 
